@@ -1,0 +1,10 @@
+package com.jalnotor.magic.android;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.jalnotor.magic.android";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "classic";
+    public static final int VERSION_CODE = 23;
+    public static final String VERSION_NAME = "2.03";
+}
