@@ -104,6 +104,8 @@ public class MainActivityTest {
         assertEquals(R.drawable.background_drawable, shadowOf(((ImageView) activity.findViewById(
                 R.id.backgroundImage)).getDrawable()).getCreatedFromResId());
         assertEquals("Game started", ShadowToast.getTextOfLatestToast());
+        int fullScreen = View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+        assertEquals(fullScreen, activity.getWindow().getDecorView().getSystemUiVisibility() & fullScreen);
     }
 
     @Test
