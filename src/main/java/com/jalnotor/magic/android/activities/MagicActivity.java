@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.jalnotor.magic.android.tools.FontManager;
 
 /**
- * Base of every screen: loads the font, sets the layout given by getLayoutId (none when it is 0)
+ * Base of every screen: loads the font the first time, sets the layout given by getLayoutId (none when it is 0)
  * and binds its views, so subclasses can use their bound fields right after super.onCreate.
  */
 public abstract class MagicActivity extends AppCompatActivity {
@@ -20,7 +20,10 @@ public abstract class MagicActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FontManager.init(this);
+        // The font is loaded once for the process.
+        if (FontManager.Planewalker == null) {
+            FontManager.init(this);
+        }
         if (getLayoutId() != 0) {
             setContentView(getLayoutId());
             ButterKnife.bind(this);
