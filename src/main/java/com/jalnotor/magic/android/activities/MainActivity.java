@@ -131,11 +131,15 @@ public class MainActivity extends MagicActivity
         TextView playerDeathLabel = (TextView) this.findViewById(R.id.playerDeathLabel);
         playerDeathLabel.setTypeface(FontManager.Planewalker);
 
-        // Initialize Players and generate their name if they have not one
-        DataContainer.INSTANCE.getListPlayers().add(new Player(this.getString(R.string.player1Name)));
-        DataContainer.INSTANCE.getListPlayers().add(new Player(this.getString(R.string.player2Name)));
-        DataContainer.INSTANCE.getListPlayers().add(new Player(this.getString(R.string.player3Name)));
-        DataContainer.INSTANCE.getListPlayers().add(new Player(this.getString(R.string.player4Name)));
+        // Initialize Players and generate their name if they have not one; a screen created again
+        // in the same process keeps the four it has.
+        if (DataContainer.INSTANCE.getListPlayers().isEmpty())
+        {
+            DataContainer.INSTANCE.getListPlayers().add(new Player(this.getString(R.string.player1Name)));
+            DataContainer.INSTANCE.getListPlayers().add(new Player(this.getString(R.string.player2Name)));
+            DataContainer.INSTANCE.getListPlayers().add(new Player(this.getString(R.string.player3Name)));
+            DataContainer.INSTANCE.getListPlayers().add(new Player(this.getString(R.string.player4Name)));
+        }
 
         // Retrieve name from DataContainer and set the previous player name if he has one
         this.prefs = DataContainer.INSTANCE.getPlayerPrefs(this);

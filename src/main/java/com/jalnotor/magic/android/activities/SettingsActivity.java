@@ -6,7 +6,6 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -53,10 +52,10 @@ public class SettingsActivity extends MagicActivity {
             @NonNull String[] permissions,
             @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result is checked, and it is for storage; the picker re-checks both
-        // permissions, so a denied camera asks again.
+        // The picker opens only when both storage and camera were granted; a denial asks no more
+        // until the user taps the preference again.
         if (requestCode == PERMISSION_STORAGE && grantResults.length > 0
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                && PermissionsCompat.hasPermission(this, WRITE_EXTERNAL_STORAGE, CAMERA)) {
             openImagePicker();
         }
     }

@@ -2,9 +2,11 @@ package com.jalnotor.magic.android.activities;
 
 import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +90,10 @@ public class SettingsAndAboutTest {
         custom.getOnPreferenceClickListener().onPreferenceClick(custom);
         ShadowActivity.PermissionsRequest request = shadowOf(settings).getLastRequestedPermission();
         assertArrayEquals(new String[] {WRITE_EXTERNAL_STORAGE, CAMERA}, request.requestedPermissions);
+        shadowOf(settings.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        settings.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PERMISSION_GRANTED, PERMISSION_DENIED});
+        assertSame("a denied camera asks no more", request, shadowOf(settings).getLastRequestedPermission());
         shadowOf(settings.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, CAMERA);
         settings.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[] {PERMISSION_GRANTED, PERMISSION_GRANTED});
