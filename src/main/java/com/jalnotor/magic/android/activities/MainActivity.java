@@ -203,11 +203,11 @@ public class MainActivity extends MagicActivity
     @Override
     protected void onResume()
     {
-        // The background index stays 0 when Converter.ctI throws on the stored string.
+        // The background index stays 0 when Converter.toInt throws on the stored string.
         int selectedBackground = 0;
         try
         {
-            selectedBackground = Converter.ctI(this.globalPrefs.getString("pref_background", "0"));
+            selectedBackground = Converter.toInt(this.globalPrefs.getString("pref_background", "0"));
         }
         catch (Exception e)
         {
@@ -296,7 +296,7 @@ public class MainActivity extends MagicActivity
 
     /**
      * Resets every player's life to the starting value read from the life setting, a string
-     * converted by Converter.ctI, and sets inGame so taps count again. Win tallies are kept, and
+     * converted by Converter.toInt, and sets inGame so taps count again. Win tallies are kept, and
      * all four players are reset even when fewer are shown.
      */
     private void newGame()
@@ -304,7 +304,7 @@ public class MainActivity extends MagicActivity
         List<Player> listPlayers = DataContainer.INSTANCE.getListPlayers();
         this.inGame = true;
         for (Player player : listPlayers)
-            player.lifeCount = Converter.ctI(this.globalPrefs.getString(this.getString(R.string.pref_life_key),
+            player.lifeCount = Converter.toInt(this.globalPrefs.getString(this.getString(R.string.pref_life_key),
                                                                    this.getString(R.string.pref_life_start_default)));
 
         // Name labels read "name - wins"; a player named Red with 2 wins shows "Red - 2".
@@ -873,7 +873,7 @@ public class MainActivity extends MagicActivity
 
     /**
      * v is the tapped poison row, and its current count prefills the dialog. On confirm, the
-     * edited text is converted with Converter.ctI, and only a value of 0 or more is written to
+     * edited text is converted with Converter.toInt, and only a value of 0 or more is written to
      * that row's label; a negative value is dropped without notice.
      */
     public void poisonClick(final View v)
@@ -890,7 +890,7 @@ public class MainActivity extends MagicActivity
                 .setPositiveButton(R.string.valid,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                int count = Converter.ctI(
+                                int count = Converter.toInt(
                                         ((EditText) dialogView.findViewById(R.id.poisonEdit)).getText().toString());
 
                                 if (count >= 0)
@@ -933,7 +933,7 @@ public class MainActivity extends MagicActivity
         else if (v.getId() == R.id.player4PoisonLinear)
             textViewId = R.id.player4PoisonCounter;
 
-        return textViewId > 0 ? Converter.ctI(((TextView)this.findViewById(textViewId)).getText().toString()) : 0;
+        return textViewId > 0 ? Converter.toInt(((TextView)this.findViewById(textViewId)).getText().toString()) : 0;
     }
 
     /**
