@@ -568,14 +568,14 @@ public class MainActivity extends MagicActivity
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LinearLayout view = new LinearLayout(this);
-        final EditText searchEdit = new EditText(this);
-        searchEdit.setText(player.name);
-        searchEdit.setLayoutParams(new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                                                                ViewGroup.LayoutParams.WRAP_CONTENT));
-        searchEdit.setHint(R.string.player_name);
-        searchEdit.requestFocus();
-        searchEdit.setSelection(player.name.length());
-        view.addView(searchEdit);
+        final EditText nameEdit = new EditText(this);
+        nameEdit.setText(player.name);
+        nameEdit.setLayoutParams(new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                                                              ViewGroup.LayoutParams.WRAP_CONTENT));
+        nameEdit.setHint(R.string.player_name);
+        nameEdit.requestFocus();
+        nameEdit.setSelection(player.name.length());
+        view.addView(nameEdit);
         builder.setView(view)
                .setCancelable(true)
                .setTitle(R.string.change_player_name)
@@ -584,7 +584,7 @@ public class MainActivity extends MagicActivity
                                   {
                                       public void onClick(DialogInterface dialog, int id)
                                       {
-                                          String newName = searchEdit.getText().toString().trim();
+                                          String newName = nameEdit.getText().toString().trim();
 
                                           if (newName.length() > 0)
                                           {
@@ -630,12 +630,12 @@ public class MainActivity extends MagicActivity
      * refreshes all four labels with name and win tally, and saves all names so they are restored
      * by the next onCreate.
      */
-    public void setNewName(final Player oldplayer, String newName)
+    public void setNewName(final Player player, String newName)
     {
-        oldplayer.name = newName;
+        player.name = newName;
         for (Player p : DataContainer.INSTANCE.getListPlayers())
-            if (p.equals(oldplayer))
-                p.name = oldplayer.name;
+            if (p.equals(player))
+                p.name = player.name;
 
         this.player1Name.setText(DataContainer.INSTANCE.getListPlayers().get(0).name +
                                  " - " +
@@ -751,20 +751,20 @@ public class MainActivity extends MagicActivity
      * containers; the first two players are always shown. A value outside 2 to 4 changes no
      * visibility. It always ends by starting a new game, so changing the count resets every life.
      */
-    private void changeUIFromPlayersCount(int i)
+    private void changeUIFromPlayersCount(int playersCount)
     {
-        DataContainer.INSTANCE.setCurrentPlayersCount(i);
-        if (i == 2)
+        DataContainer.INSTANCE.setCurrentPlayersCount(playersCount);
+        if (playersCount == 2)
         {
             this.findViewById(R.id.player3Container).setVisibility(View.GONE);
             this.findViewById(R.id.player4Container).setVisibility(View.GONE);
         }
-        else if (i == 3)
+        else if (playersCount == 3)
         {
             this.findViewById(R.id.player3Container).setVisibility(View.VISIBLE);
             this.findViewById(R.id.player4Container).setVisibility(View.GONE);
         }
-        else if (i == 4)
+        else if (playersCount == 4)
         {
             this.findViewById(R.id.player3Container).setVisibility(View.VISIBLE);
             this.findViewById(R.id.player4Container).setVisibility(View.VISIBLE);
