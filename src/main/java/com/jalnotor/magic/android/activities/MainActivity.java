@@ -115,7 +115,7 @@ public class MainActivity extends MagicActivity
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         this.globalPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-        this.backgroundImage = (ImageView) findViewById(R.id.backgroundImage);
+        this.backgroundImage = findViewById(R.id.backgroundImage);
 
         // Change the Font wit the Planewalker font
         this.player1Name.setTypeface(FontManager.Planewalker);
@@ -128,7 +128,7 @@ public class MainActivity extends MagicActivity
         this.player3LifeCounter.setTypeface(FontManager.Planewalker);
         this.player4LifeCounter.setTypeface(FontManager.Planewalker);
 
-        TextView playerDeathLabel = (TextView) this.findViewById(R.id.playerDeathLabel);
+        TextView playerDeathLabel = this.findViewById(R.id.playerDeathLabel);
         playerDeathLabel.setTypeface(FontManager.Planewalker);
 
         // Initialize Players and generate their name if they have not one; a screen created again
@@ -415,7 +415,7 @@ public class MainActivity extends MagicActivity
                 // Say that the player is dead!
                 this.findViewById(R.id.playerDeathLinear).setVisibility(View.VISIBLE);
 
-                TextView playerDeathLabel = (TextView) this.findViewById(R.id.playerDeathLabel);
+                TextView playerDeathLabel = this.findViewById(R.id.playerDeathLabel);
                 playerDeathLabel.setText(this.getString(R.string._is_dead, player.name));
                 this.findViewById(R.id.playerDeathLinear).startAnimation(this.playerDeathAnimation);
                 this.findViewById(R.id.playerDeathImage).startAnimation(this.playerDeathImageAnimation);
@@ -843,7 +843,7 @@ public class MainActivity extends MagicActivity
      */
     private void startImmersiveModeIfNeeded()
     {
-        if (this.isKitkat() &&
+        if (isKitkat() &&
             this.globalPrefs.getBoolean(this.getString(R.string.pref_fullscreen_key), true))
             this.startImmersiveMode();
     }
@@ -943,9 +943,9 @@ public class MainActivity extends MagicActivity
     private TextView getPoisonLabelFromView(View v)
     {
         return v.getId() == R.id.player1PoisonLinear ?
-                (TextView) this.findViewById(R.id.player1PoisonCounter) : v.getId() == R.id.player2PoisonLinear ?
-                (TextView) this.findViewById(R.id.player2PoisonCounter) : v.getId() == R.id.player3PoisonLinear ?
-                (TextView) this.findViewById(R.id.player3PoisonCounter) : v.getId() == R.id.player4PoisonLinear ?
-                (TextView) this.findViewById(R.id.player4PoisonCounter) : null;
+                this.findViewById(R.id.player1PoisonCounter) : v.getId() == R.id.player2PoisonLinear ?
+                this.findViewById(R.id.player2PoisonCounter) : v.getId() == R.id.player3PoisonLinear ?
+                this.findViewById(R.id.player3PoisonCounter) : v.getId() == R.id.player4PoisonLinear ?
+                this.findViewById(R.id.player4PoisonCounter) : null;
     }
 }
